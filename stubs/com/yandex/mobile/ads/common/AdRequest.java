@@ -1,0 +1,10 @@
+// Stand-in for Yandex mobile ads (served by no registry here): only the members this app calls.
+package com.yandex.mobile.ads.common;
+
+public final class AdRequest {
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
