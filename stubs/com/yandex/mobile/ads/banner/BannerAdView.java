@@ -43,6 +43,7 @@ public class BannerAdView extends View {
     }
 
     public void destroy() {
+        Log.i("BannerAdView", "destroyed " + adUnitId);
         listener = null;
     }
 

@@ -53,9 +53,9 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     WallpaerPagerActivity wallpaerPagerActivity;
     /**
      * With three threads, at most three download, share or wallpaper jobs run at once; further
-     * taps queue behind them.
+     * taps queue behind them. The pager activity shuts the pool down when it is destroyed.
      */
-    private final ExecutorService executorService = Executors.newFixedThreadPool(3);
+    final ExecutorService executorService = Executors.newFixedThreadPool(3);
 
     public PagerAdapter(WallpaerPagerActivity wallpaerPagerActivity, ArrayList<String> allImageList) {
         this.allImageList = allImageList;
@@ -218,10 +218,11 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
                 connection.connect();
 
                 Bitmap bitmap = BitmapFactory.decodeStream(connection.getInputStream());
+                connection.disconnect();
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 // If decodeStream could not decode the response, bitmap is null here. The
-                // resulting exception is caught below, which only dismisses the dialog, so the
-                // user sees no error message.
+                // resulting exception is caught below, which dismisses the dialog and tells the
+                // user that the image was not saved.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
                 byte[] bitmapData = byteArrayOutputStream.toByteArray();
 
@@ -253,7 +254,10 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                new Handler(wallpaerPagerActivity.getMainLooper()).post(dialog::dismiss);
+                new Handler(wallpaerPagerActivity.getMainLooper()).post(() -> {
+                    dialog.dismiss();
+                    Toast.makeText(wallpaerPagerActivity, "Unable to download the image.", Toast.LENGTH_SHORT).show();
+                });
             }
 
         });
@@ -280,6 +284,7 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.connect();
                 Bitmap bitmap = BitmapFactory.decodeStream(connection.getInputStream());
+                connection.disconnect();
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
                 byte[] bitmapData = byteArrayOutputStream.toByteArray();
@@ -295,7 +300,7 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
                 MediaScannerConnection.scanFile(wallpaerPagerActivity.getApplicationContext()
                         , new String[]{imageFile.getAbsolutePath()}, new String[]{"image/jpg"}, null);
                 // The authority string must match the provider declared in the manifest, or
-                // getUriForFile throws and only the dialog is dismissed.
+                // getUriForFile throws and the share fails.
                 Uri uri = FileProvider.getUriForFile(Objects.requireNonNull(wallpaerPagerActivity.getApplicationContext()),
                         "com.mivorio.dev375438.app480496.provider", imageFile);
 
@@ -312,7 +317,10 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                new Handler(wallpaerPagerActivity.getMainLooper()).post(dialog::dismiss);
+                new Handler(wallpaerPagerActivity.getMainLooper()).post(() -> {
+                    dialog.dismiss();
+                    Toast.makeText(wallpaerPagerActivity, "Unable to share the image.", Toast.LENGTH_SHORT).show();
+                });
             }
         });
 
@@ -337,9 +345,10 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.connect();
                 Bitmap bitmap = BitmapFactory.decodeStream(connection.getInputStream());
+                connection.disconnect();
                 String path = MediaStore.Images.Media.insertImage(wallpaerPagerActivity.getContentResolver(), bitmap, "img" + System.currentTimeMillis() + ".jpg", null);
                 // insertImage can return null when the insert fails. Parsing null then throws, and
-                // the catch only closes the dialog.
+                // the catch closes the dialog and reports the failure.
                 Uri uri = Uri.parse(path);
                 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                 intent.setDataAndType(uri, "image/*");
@@ -353,7 +362,10 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                new Handler(wallpaerPagerActivity.getMainLooper()).post(dialog::dismiss);
+                new Handler(wallpaerPagerActivity.getMainLooper()).post(() -> {
+                    dialog.dismiss();
+                    Toast.makeText(wallpaerPagerActivity, "Unable to set wallpaper.", Toast.LENGTH_SHORT).show();
+                });
             }
         });
 

@@ -217,6 +217,16 @@ public class SecongPage extends AppCompatActivity {
         mBinding.rcvMain.setAdapter(adapter);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mediation_banner_yandex != null) {
+            mediation_banner_yandex.destroy();
+        }
+        // The shared loader may be bound to this activity; a later even tap creates a new one.
+        MainActivity.mInterstitialAdLoader = null;
+        super.onDestroy();
+    }
+
     /**
      * The interstitial shares a click counter with MainActivity and is attempted on every second
      * call. For example, counts 2, 4, 6 try to show it, while 1, 3, 5 do nothing. When no ad has
@@ -235,9 +245,9 @@ public class SecongPage extends AppCompatActivity {
     }
 
     /**
-     * This replaces the shared loader in MainActivity with one bound to this activity. Its
-     * listener stores any loaded ad in the shared field, so the next eligible click on any screen
-     * can show it.
+     * This replaces the shared loader in MainActivity with one bound to this activity, until this
+     * activity is destroyed. Its listener stores any loaded ad in the shared field, so the next
+     * eligible click on any screen can show it.
      */
     public void reloadInterstitialAds() {
         // アクティビティがすでに破棄されていないか確認

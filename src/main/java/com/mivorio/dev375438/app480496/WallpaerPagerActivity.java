@@ -110,6 +110,15 @@ public class WallpaerPagerActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mediation_banner_yandex != null) {
+            mediation_banner_yandex.destroy();
+        }
+        ((PagerAdapter) mBinding.viewPager.getAdapter()).executorService.shutdown();
+        super.onDestroy();
+    }
+
     /**
      * リクエストするバナー広告サイズを決める
      */

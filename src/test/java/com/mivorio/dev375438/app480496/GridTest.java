@@ -30,6 +30,7 @@ import com.yandex.mobile.ads.interstitial.InterstitialAdLoader;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLog;
 
 public class GridTest extends AppScreens {
@@ -99,7 +100,10 @@ public class GridTest extends AppScreens {
         SecongPage grid = launch();
         assertBanner(grid, R.id.SpaceAdsSecondPage);
         ShadowLog.clear();
-        assertBanner(openPager(grid, 0), R.id.spaceAdFullWallpaper);
+        WallpaerPagerActivity pager = openPager(grid, 0);
+        assertBanner(pager, R.id.spaceAdFullWallpaper);
+        ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(pager);
+        assertEquals(1, logged("BannerAdView", "destroyed demo-banner-yandex"));
     }
 
     static void assertBanner(Activity screen, int spaceId) throws Exception {

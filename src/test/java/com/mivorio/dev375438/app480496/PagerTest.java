@@ -3,7 +3,6 @@ package com.mivorio.dev375438.app480496;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,11 +167,11 @@ public class PagerTest extends AppScreens {
     }
 
     @Test
-    public void downloadWithoutImageOnlyClosesTheDialog() throws Exception {
+    public void downloadWithoutImageClosesTheDialogAndSaysItFailed() throws Exception {
         currentPage(openMissing()).findViewById(R.id.download).performClick();
         assertTrue(idleUntil(() -> dialogClosed()));
         assertEquals(0, saved("Download").length);
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("Unable to download the image.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
