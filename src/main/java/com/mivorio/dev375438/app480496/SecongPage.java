@@ -55,9 +55,8 @@ public class SecongPage extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActivitySecongPageBinding binding = ActivitySecongPageBinding.inflate(getLayoutInflater());
-        this.mBinding = binding;
-        setContentView(binding.getRoot());
+        mBinding = ActivitySecongPageBinding.inflate(getLayoutInflater());
+        setContentView(mBinding.getRoot());
 
         // Set on the window flag.
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
@@ -75,11 +74,10 @@ public class SecongPage extends AppCompatActivity {
             return insets;
         });
 
-        ViewTreeObserver winwho = mBinding.adContainerView.getViewTreeObserver();
         // The banner is sized from the container's real width, which is only known after the first
         // layout pass. The listener removes itself first so that later layouts do not load a
         // second banner.
-        winwho.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mBinding.adContainerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 mBinding.adContainerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -129,8 +127,7 @@ public class SecongPage extends AppCompatActivity {
         mBinding.PrivacyClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent HowApps = new Intent(SecongPage.this, InfoPage.class);
-                startActivity(HowApps);
+                startActivity(new Intent(SecongPage.this, InfoPage.class));
             }
         });
 
@@ -342,8 +339,7 @@ public class SecongPage extends AppCompatActivity {
             }
         });
 
-        AdRequest mAadRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(mAadRequest);
+        mAdView.loadAd(new AdRequest.Builder().build());
         return mAdView;
     }
 }

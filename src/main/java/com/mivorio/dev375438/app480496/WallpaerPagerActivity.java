@@ -43,9 +43,8 @@ public class WallpaerPagerActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityWallpaerPagerBinding binding = ActivityWallpaerPagerBinding.inflate(getLayoutInflater());
-        this.mBinding = binding;
-        setContentView(binding.getRoot());
+        mBinding = ActivityWallpaerPagerBinding.inflate(getLayoutInflater());
+        setContentView(mBinding.getRoot());
 
         // Set on the window flag.
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
@@ -61,10 +60,9 @@ public class WallpaerPagerActivity extends AppCompatActivity {
            return insets;
         });
 
-        ViewTreeObserver winwho = mBinding.adContainerView.getViewTreeObserver();
         // The banner waits for the first layout, when the container width is known. The listener
         // removes itself so the ad loads only once.
-        winwho.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mBinding.adContainerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 mBinding.adContainerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -175,8 +173,7 @@ public class WallpaerPagerActivity extends AppCompatActivity {
             }
         });
 
-        AdRequest mAadRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(mAadRequest);
+        mAdView.loadAd(new AdRequest.Builder().build());
         return mAdView;
     }
 
