@@ -75,7 +75,7 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     @NonNull
     @Override
-    public Object instantiateItem(@NonNull ViewGroup container, int position1) {
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
         // Passing false here is needed because the view is added to the container by hand further
         // down; passing true would add it twice.
         View view = LayoutInflater.from(wallpaerPagerActivity).inflate(R.layout.pager_adapter_item, container, false);
@@ -88,7 +88,7 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
         // On failure the listener hides the image and every action button, so a page that never
         // loaded offers nothing to download, share or set. Returning false lets Glide still apply
         // its own error handling.
-        Glide.with(wallpaerPagerActivity).load(allImageList.get(position1)).placeholder(R.drawable.loading).
+        Glide.with(wallpaerPagerActivity).load(allImageList.get(position)).placeholder(R.drawable.loading).
                 listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -113,7 +113,7 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
                 PermissionListener permissionlistener = new PermissionListener() {
                     @Override
                     public void onPermissionGranted() {
-                        downloadImage(allImageList.get(position1));
+                        downloadImage(allImageList.get(position));
                     }
 
                     @Override
@@ -128,7 +128,7 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
                         .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .check();
             } else {
-                downloadImage(allImageList.get(position1));
+                downloadImage(allImageList.get(position));
             }
 
 
@@ -139,7 +139,7 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
                 PermissionListener permissionlistener = new PermissionListener() {
                     @Override
                     public void onPermissionGranted() {
-                        shareImage(allImageList.get(position1));
+                        shareImage(allImageList.get(position));
                     }
 
                     @Override
@@ -154,7 +154,7 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
                         .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .check();
             } else {
-                shareImage(allImageList.get(position1));
+                shareImage(allImageList.get(position));
             }
 
         });
@@ -163,7 +163,7 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
                 PermissionListener permissionlistener = new PermissionListener() {
                     @Override
                     public void onPermissionGranted() {
-                        setWallpaper(allImageList.get(position1));
+                        setWallpaper(allImageList.get(position));
                     }
 
                     @Override
@@ -178,7 +178,7 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
                         .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .check();
             } else {
-                setWallpaper(allImageList.get(position1));
+                setWallpaper(allImageList.get(position));
             }
 
         });
